@@ -1,0 +1,226 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+/** mDavar MIDlet - translates between Hebrew and English in a basic fashion.
+ *
+ */
+public class mDavar extends MIDlet {
+
+	/** first page / screen: splash canvas. */
+	public static SplashCanvas splashCanvas;
+	
+	/** text format object/methods wrt text changes. */
+	public static TextUtil textUtil;
+	
+	/** the main page / screen, shown in mode 0 */
+	public static MainMenuCanvas mainScreen;
+	
+	/** the second page / screen, shown in mode 1 */
+	public static WordListCanvas secondScreen;
+	
+	/** letter pad canvas, shown when the back-history is reset */
+	public static Canvas gameCanvas;
+
+	/** options form (screen) displayed when user selects the options item */
+	public static OptionsForm optionsForm;
+
+	/** global mDavar Font, in case needed */
+	public static Font font;
+
+	public static int baseIndex;
+	public static int counter;
+
+	/** word buffers filled when switching modes */
+	public static int[] backHistory = new int[20];
+	public static int[] forwardHistory = new int[20];
+
+	/** number of valid entries in above histories */
+	public static int historyCount;
+	/**
+	 * Number of valid entries in forwardHistory, set by toggleMode.
+	 */
+	public static int wordCount;
+
+	/** reference to Display singleton used to change views/canvases. */
+	public static Display display;
+
+	/** static MIDlet app */
+	public static mDavar app;
+
+
+
+	/** hebr. glyph size (0 - sm, 1 - medium, 2 - large), default is small */
+	public static int hebrewSize=0;		
+
+
+
+	/** MIDlet constructor called at startup. inits views (canvases), and begins loading in IOdata */
+	public mDavar() {
+		app = this;
+
+		display = Display.getDisplay(this);
+		splashCanvas = new SplashCanvas();
+		display.setCurrent(splashCanvas);
+
+		splashCanvas.setProgress(0);
+
+		// load options first so that mDavar.hebrewSize is set before loading the glyphs
+		initOptions();
+		hebrewSize = OptionsForm.settings[12];
+
+		try { HebrewGlyphs.loadImages(); } catch (IOException e) {	}
+		splashCanvas.setProgress(20);
+
+		textUtil = new TextUtil();
+		textUtil.dictionaryAvailable[0] = textUtil.checkFirstDictionary();
+		textUtil.dictionaryAvailable[1] = textUtil.checkSecondDictionary();
+		try { textUtil.loadDictionary(); } catch (IOException e) { } // load alph dictionary
+		splashCanvas.setProgress(40);
+
+		try { textUtil.loadTranslationTable(); } catch (IOException e) { } // load trans table
+		splashCanvas.setProgress(60);
+
+		gameCanvas = new LetterPadCanvas();
+		LetterPadCanvas.loadTableImage();
+		splashCanvas.setProgress(80);
+
+		secondScreen = new WordListCanvas();
+		splashCanvas.setProgress(100);
+		mainScreen = new MainMenuCanvas(); 
+
+		// load 'last mode' int into last mode
+  		if(OptionsForm.settings[0]==1) TextUtil.mode = OptionsForm.settings[2];
+		else TextUtil.mode = 0;
+
+		// Mode 0 needs the first dictionary; otherwise the second dictionary's screen is shown if
+		// available, and with neither the splash screen stays current.
+		if (TextUtil.mode==0 && textUtil.dictionaryAvailable[0]==1) {
+			this.display.setCurrent(mainScreen);
+
+			textUtil.wordIndex = 1;
+			textUtil.wordOffset = 0;
+			try { textUtil.loadWords(TextUtil.mode,textUtil.wordIndex,textUtil.wordOffset); } catch(IOException e) { }
+			
+			mainScreen.repaint();
+		}
+		else if(textUtil.dictionaryAvailable[1]==1 ) {
+			this.display.setCurrent(secondScreen);
+			TextUtil.mode = 1;
+
+			textUtil.wordIndex = 1;
+			textUtil.wordOffset = 0;
+			try { textUtil.loadWords(TextUtil.mode,textUtil.wordIndex,textUtil.wordOffset); } catch(IOException e) { }
+			
+			secondScreen.repaint();
+		}
+		
+	}
+
+	
+	public void startApp() { }
+
+	public void pauseApp() { }
+
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+	    // The current mode is written back only when remember direction is on.
+	    if(OptionsForm.settings[0]==1) { OptionsForm.settings[2] = TextUtil.mode; saveOptions(); }
+	    notifyDestroyed();
+	}
+
+	
+	public static void showMainScreen() {
+		mDavar.display.setCurrent(mDavar.mainScreen);
+		mainScreen.repaint();
+	}
+
+	public static void showDictionaryScreen() {
+		mDavar.display.setCurrent(mDavar.secondScreen);
+		secondScreen.repaint();
+	}
+
+
+	/** clears the back-history and shows the letter pad */
+	public static void resetHistory() {
+		// 20 matches the length of both history arrays.
+		for(int i=0; i<20; i++)
+			backHistory[i] = 0;
+
+		historyCount = 0;
+		
+		display.setCurrent(gameCanvas);
+	}
+
+	
+	/** switches between mode 0 and mode 1 */	
+	public static void toggleMode() {
+		if( TextUtil.mode==0 ) { // switching from Hebrew -> Dictionary
+			if( textUtil.dictionaryAvailable[1]==0 ) return; // do nothing, second dictionary not available
+
+			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedOffset,0); } catch (IOException e) {	}
+			// copy the words, as unsigned bytes, into forwardHistory
+			int i;
+			// Copying stops at the first zero word or at TextUtil.maxWords; negative bytes become
+			// 0 to 255, e.g. -2 becomes 254.
+			for(i=0; i<TextUtil.maxWords && textUtil.words[i]!=0; i++) {
+				mDavar.forwardHistory[i] = textUtil.words[i];
+				if( mDavar.forwardHistory[i]<0 ) mDavar.forwardHistory[i] += 256;
+			}
+			mDavar.wordCount = i;
+
+			TextUtil.mode = 1;
+
+			LetterPadCanvas.searchTransformedWord();
+
+			mDavar.showDictionaryScreen();
+		}
+		else { // switching from Dictionary -> Hebrew
+			if( textUtil.dictionaryAvailable[0]==0 ) return; // do nothing.
+
+			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedOffset,0); } catch (IOException e) {	}
+			// copy up to TextUtil.maxWords entries into backHistory
+			int i, j=0;
+			// The last word read becomes backHistory[0], e.g. words a, b, c are stored as c, b, a.
+			for(i=textUtil.wordsLength-1; i>=0; i--) { // reverse order
+				mDavar.backHistory[j] = textUtil.words[i];
+				j++;
+				if( j>TextUtil.maxWords ) { j--; break; }
+			}
+			mDavar.historyCount = j;
+
+			TextUtil.mode = 0;
+			LetterPadCanvas.searchWord();
+
+			mDavar.showMainScreen();
+		}
+	}
+	
+	
+	/** initializes (reloads) options from storage */
+	public static void initOptions() {
+		// The constructor already loads settings; this reads the same record a second time.
+		optionsForm = new OptionsForm( );
+		optionsForm.loadSettings();
+	}
+
+	/**
+	 * The new form's constructor reloads every setting from the store before saving, so the
+	 * current mode, copied in by packSettings, is the only value that changes.
+	 */
+	public static void saveOptions() {
+		optionsForm = new OptionsForm( );
+		optionsForm.saveSettings();
+	}
+
+	public static void showOptions() {
+		// A new form each time, so its controls show the stored settings.
+		optionsForm = new OptionsForm( );
+		mDavar.display.setCurrent(optionsForm);
+	}
+
+	
+}
