@@ -102,9 +102,9 @@ public class mDavar extends MIDlet {
 		if (TextUtil.mode==0 && textUtil.dictionaryAvailable[0]==1) {
 			this.display.setCurrent(mainScreen);
 
-			textUtil.wordIndex = 1;
-			textUtil.wordOffset = 0;
-			try { textUtil.loadWords(TextUtil.mode,textUtil.wordIndex,textUtil.wordOffset); } catch(IOException e) { }
+			textUtil.index = 1;
+			textUtil.position = 0;
+			try { textUtil.loadWords(TextUtil.mode,textUtil.index,textUtil.position); } catch(IOException e) { }
 			
 			mainScreen.repaint();
 		}
@@ -112,9 +112,9 @@ public class mDavar extends MIDlet {
 			this.display.setCurrent(secondScreen);
 			TextUtil.mode = 1;
 
-			textUtil.wordIndex = 1;
-			textUtil.wordOffset = 0;
-			try { textUtil.loadWords(TextUtil.mode,textUtil.wordIndex,textUtil.wordOffset); } catch(IOException e) { }
+			textUtil.index = 1;
+			textUtil.position = 0;
+			try { textUtil.loadWords(TextUtil.mode,textUtil.index,textUtil.position); } catch(IOException e) { }
 			
 			secondScreen.repaint();
 		}
@@ -161,7 +161,7 @@ public class mDavar extends MIDlet {
 		if( TextUtil.mode==0 ) { // switching from Hebrew -> Dictionary
 			if( textUtil.dictionaryAvailable[1]==0 ) return; // do nothing, second dictionary not available
 
-			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedOffset,0); } catch (IOException e) {	}
+			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedPosition,0); } catch (IOException e) {	}
 			// copy the words, as unsigned bytes, into forwardHistory
 			int i;
 			// Copying stops at the first zero word or at TextUtil.maxWords; negative bytes become
@@ -181,7 +181,7 @@ public class mDavar extends MIDlet {
 		else { // switching from Dictionary -> Hebrew
 			if( textUtil.dictionaryAvailable[0]==0 ) return; // do nothing.
 
-			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedOffset,0); } catch (IOException e) {	}
+			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedPosition,0); } catch (IOException e) {	}
 			// copy up to TextUtil.maxWords entries into backHistory
 			int i, j=0;
 			// The last word read becomes backHistory[0], e.g. words a, b, c are stored as c, b, a.
