@@ -31,7 +31,7 @@ public final class TextUtil {
 	public static String firstDictionaryName = "";
 	public static String secondDictionaryName = "";
 
-	/** number of entries in the dictionary of the mode last drawn */
+	/** number of entries in the dictionary of the list last placed */
 	public static int dictionaryWordCount = 0;
 
 	/**
@@ -187,6 +187,7 @@ public final class TextUtil {
 	public void setResult(int mode, int index, int position) {
 		this.index = index;
 		this.position = position;
+		dictionaryWordCount = wordCounts[mode];
 	}
 
 	public void selectEntry(int mode, int index, int position) throws IOException {
@@ -206,7 +207,6 @@ public final class TextUtil {
 		hebrewLength = hebrewText.length;
 		latinText = copy(split + 1, next);
 		latinLength = latinText.length;
-		dictionaryWordCount = wordCounts[mode];
 		return next;
 	}
 
