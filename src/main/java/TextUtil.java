@@ -190,6 +190,7 @@ public final class TextUtil {
 		dictionaryWordCount = wordCounts[mode];
 	}
 
+	/** the saved entry becomes the first that the list draws again */
 	public void selectEntry(int mode, int index, int position) throws IOException {
 		loadWords(mode, index, position);
 	}

@@ -24,10 +24,12 @@ public class Phone {
 		void run() throws Exception;
 	}
 
+	private static boolean started;
+
 	/** starts the MIDlet; the record store lies in a home of this test run, so it lasts to a next start */
 	static void start() throws Exception {
-		if (!System.getProperty("user.home").contains("mdavar"))
-			System.setProperty("user.home", Files.createTempDirectory("mdavar").toString());
+		if (!started) System.setProperty("user.home", Files.createTempDirectory("mdavar").toString());
+		started = true;
 		Headless.main(new String[] { "--rms", "file", "--appclassloader", "system", "mDavar" });
 		settle();
 	}
