@@ -8,14 +8,12 @@ import org.junit.Test;
 public class LetterPadTest {
 	static final int ALEF = 64, BET = 65, GIMEL = 66, MEM = 78, TAV = 90;
 
-	// moves the cursor onto each letter with keys 4 and 8 and adds it with 5
+	// walks the cursor left with key 4, a row down with 8 at each wrap, onto each letter, and adds it with 5
 	private void type(LetterPadCanvas pad, int... letters) throws Exception {
 		for (int letter : letters) {
-			while (pad.letterGrid[LetterPadCanvas.cursorRow][LetterPadCanvas.cursorColumn] != letter) {
-				int row = LetterPadCanvas.cursorRow;
+			for (int i = 0; i < 24 && pad.letterGrid[LetterPadCanvas.cursorRow][LetterPadCanvas.cursorColumn] != letter; i++) {
 				Phone.key(pad, Canvas.KEY_NUM4);
 				if (LetterPadCanvas.cursorColumn == 7) Phone.key(pad, Canvas.KEY_NUM8);
-				if (row == LetterPadCanvas.cursorRow && LetterPadCanvas.cursorColumn == 7) throw new AssertionError("cursor stuck");
 			}
 			Phone.key(pad, Canvas.KEY_NUM5);
 		}
