@@ -157,9 +157,9 @@ public final class OptionsForm extends Form implements CommandListener {
 		recordData[2]  = (byte)(settings[2]);
 
 		recordData[3]  = (byte)(settings[3] & 0xff);
-		recordData[4]  = (byte)(settings[3] & 0xff00);
+		recordData[4]  = (byte)((settings[3] & 0xff00) >> 8);
 		recordData[5]  = (byte)(settings[4] & 0xff);
-		recordData[6]  = (byte)(settings[4] & 0xff00);
+		recordData[6]  = (byte)((settings[4] & 0xff00) >> 8);
 
 		recordData[7]  = (byte)settings[5];
 		recordData[8]  = (byte)settings[6];
@@ -299,10 +299,9 @@ public final class OptionsForm extends Form implements CommandListener {
 		    // until 1st delim (any non-digit) is found skip
 			while( i<str.length() && !Character.isDigit(str.charAt(i)) ) i++;
 
-			// missing numbers stay 0
+			// missing numbers stay 0, larger ones than 255 count as 255
 			if( digs.length()>0 ) {
-				Integer int1 = Integer.valueOf(digs);
-				vals[j] = int1.intValue();
+				vals[j] = (int)Math.min(255, Long.parseLong(digs)); // at most 12 digits fit the field
 			}
 		}
 

@@ -97,8 +97,10 @@ public class mDavar extends MIDlet {
   		if(OptionsForm.settings[0]==1) TextUtil.mode = OptionsForm.settings[2];
 		else TextUtil.mode = 0;
 
-		// Mode 0 needs the first dictionary; otherwise the second dictionary's screen is shown if
-		// available, and with neither the splash screen stays current.
+		// Without the second dictionary mode 0 is used. Mode 0 needs the first dictionary;
+		// otherwise the second dictionary's screen is shown if available, and with neither the
+		// splash screen stays current.
+		if (textUtil.dictionaryAvailable[1]!=1) TextUtil.mode = 0;
 		if (TextUtil.mode==0 && textUtil.dictionaryAvailable[0]==1) {
 			this.display.setCurrent(mainScreen);
 

@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -22,6 +25,20 @@ public class ExitTest {
 	@Test
 	public void nextStartOpensInTheRememberedDirection() throws Exception {
 		Phone.start();
+		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM0);
+		// without the English dictionary the remembered direction gives way to the Hebrew list
+		File second = new File(mDavar.class.getResource("/dictionary1.dat").toURI());
+		File hidden = new File(second.getPath() + ".hidden");
+		assertTrue(second.renameTo(hidden));
+		try {
+			exitAndRestart();
+		} finally {
+			hidden.renameTo(second);
+		}
+		assertEquals(0, TextUtil.mode);
+		assertSame(mDavar.mainScreen, Phone.current());
+
+		exitAndRestart();
 		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM0);
 		exitAndRestart();
 		assertEquals(1, TextUtil.mode);

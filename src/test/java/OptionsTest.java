@@ -33,6 +33,7 @@ public class OptionsTest {
 		assertSame(mDavar.mainScreen, Phone.current());
 		assertEquals(0x00c0ff, background());
 		assertEquals(24, HebrewGlyphs.glyphImages[33].getHeight());
+		assertEquals(8, HebrewGlyphs.glyphImages['"' - 32].getWidth());
 		assertEquals(144, LetterPadCanvas.tableImage.getWidth());
 		OptionsForm.settings[8] = 0;
 		OptionsForm.settings[12] = 0;
@@ -46,12 +47,18 @@ public class OptionsTest {
 		Phone.command(form, form.okCommand);
 		assertEquals(0x010203, background());
 
+		// a number over 255 counts as 255, however many digits it has
+		form = open();
+		((TextField) form.get(RGB)).setString("1 9999999999");
+		Phone.command(form, form.okCommand);
+		assertEquals(0x01ff00, background());
+
 		form = open();
 		choose(form, BACKGROUND, 1);
 		choose(form, HEBREW_SIZE, 0);
 		Phone.command(form, form.cancelCommand);
 		assertSame(mDavar.mainScreen, Phone.current());
-		assertEquals(0x010203, background());
+		assertEquals(0x01ff00, background());
 		assertEquals(24, HebrewGlyphs.lineHeight);
 	}
 }
