@@ -299,7 +299,7 @@ public final class OptionsForm extends Form implements CommandListener {
 		    // until 1st delim (any non-digit) is found skip
 			while( i<str.length() && !Character.isDigit(str.charAt(i)) ) i++;
 
-			// missing numbers stay 0, larger ones than 255 count as 255
+			// missing numbers stay 0, numbers over 255 count as 255
 			if( digs.length()>0 ) {
 				vals[j] = (int)Math.min(255, Long.parseLong(digs)); // at most 12 digits fit the field
 			}

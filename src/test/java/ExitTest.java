@@ -38,6 +38,7 @@ public class ExitTest {
 		assertEquals(0, TextUtil.mode);
 		assertSame(mDavar.mainScreen, Phone.current());
 
+		// with the dictionary back, the English list is remembered again
 		exitAndRestart();
 		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM0);
 		exitAndRestart();
