@@ -52,19 +52,19 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
 
     public final void paint(Graphics graphics)
     {
-        // baseIndex and counter are the canvas width and height last recorded by the list screens'
+        // screenWidth and screenHeight are the canvas size last recorded by the list screens'
         // paint, so one of those screens must have painted first.
         graphics.setColor(OptionsForm.settings[8]);
-        graphics.fillRect(0, 0, mDavar.baseIndex, mDavar.counter);
+        graphics.fillRect(0, 0, mDavar.screenWidth, mDavar.screenHeight);
         // Centred horizontally and sitting on the bottom edge; anchor 20 is TOP|LEFT. Example:
         // width 128 at size 0 gives x = (128 - 72) / 2 = 28, and height 160 gives y = 160 - 42 =
         // 118.
-        graphics.drawImage(tableImage, (mDavar.baseIndex - widths[mDavar.hebrewSize]) / 2, mDavar.counter - heights[mDavar.hebrewSize], 20);
+        graphics.drawImage(tableImage, (mDavar.screenWidth - widths[mDavar.hebrewSize]) / 2, mDavar.screenHeight - heights[mDavar.hebrewSize], 20);
         graphics.setColor(255, 0, 0);
         graphics.setStrokeStyle(0);
         // One pixel smaller each way than the cell, because drawRect covers width + 1 by height +
         // 1 pixels. With the numbers above, column 3 of row 0 starts at x = 28 + 3 * 9 = 55.
-        graphics.drawRect((mDavar.baseIndex - widths[mDavar.hebrewSize]) / 2 + cursorColumn * cellWidths[mDavar.hebrewSize], (mDavar.counter - heights[mDavar.hebrewSize]) + cursorRow * cellHeights[mDavar.hebrewSize], cellWidths[mDavar.hebrewSize] - 1, cellHeights[mDavar.hebrewSize] - 1);
+        graphics.drawRect((mDavar.screenWidth - widths[mDavar.hebrewSize]) / 2 + cursorColumn * cellWidths[mDavar.hebrewSize], (mDavar.screenHeight - heights[mDavar.hebrewSize]) + cursorRow * cellHeights[mDavar.hebrewSize], cellWidths[mDavar.hebrewSize] - 1, cellHeights[mDavar.hebrewSize] - 1);
 
         int offset = 0;
         // Glyphs go right to left: anchor 24 is TOP|RIGHT, and each glyph's right edge is the
@@ -72,7 +72,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
         // be at least 32.
         for (int k = 0; k < mDavar.historyCount; k++)
         {
-            graphics.drawImage(HebrewGlyphs.glyphImages[mDavar.backHistory[k] - 32], mDavar.baseIndex - offset, 10, 24);
+            graphics.drawImage(HebrewGlyphs.glyphImages[mDavar.backHistory[k] - 32], mDavar.screenWidth - offset, 10, 24);
             offset += HebrewGlyphs.glyphAdvances[mDavar.hebrewSize][mDavar.backHistory[k] - 32];
         }
     }

@@ -46,10 +46,10 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
         boolean eofReached = false;
         int index = 0;
         mDavar.font = OptionsForm.createFont();
-        // Records the canvas size in mDavar.baseIndex and mDavar.counter for
+        // Records the canvas size in mDavar.screenWidth and mDavar.screenHeight for
         // LetterPadCanvas.paint.
-        mDavar.baseIndex = getWidth();
-        mDavar.counter = getHeight();
+        mDavar.screenWidth = getWidth();
+        mDavar.screenHeight = getHeight();
         graphics.setFont(mDavar.font);
         graphics.setColor(OptionsForm.settings[8]);
         graphics.fillRect(0, 0, getWidth(), getHeight());

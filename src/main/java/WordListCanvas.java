@@ -47,10 +47,10 @@ public final class WordListCanvas extends Canvas implements CommandListener {
         boolean eofReached = false;
         int index = 0;
         mDavar.font = OptionsForm.createFont();
-        // Records the canvas size in mDavar.baseIndex and mDavar.counter, which
+        // Records the canvas size in mDavar.screenWidth and mDavar.screenHeight, which
         // LetterPadCanvas.paint uses for its layout.
-        mDavar.baseIndex = getWidth();
-        mDavar.counter = getHeight();
+        mDavar.screenWidth = getWidth();
+        mDavar.screenHeight = getHeight();
         graphics.setFont(mDavar.font);
         graphics.setColor(OptionsForm.settings[8]);
         graphics.fillRect(0, 0, getWidth(), getHeight());

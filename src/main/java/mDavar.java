@@ -24,7 +24,7 @@ public class mDavar extends MIDlet {
 	public static WordListCanvas secondScreen;
 	
 	/** letter pad canvas, shown when the back-history is reset */
-	public static Canvas gameCanvas;
+	public static Canvas letterPadCanvas;
 
 	/** options form (screen) displayed when user selects the options item */
 	public static OptionsForm optionsForm;
@@ -32,8 +32,8 @@ public class mDavar extends MIDlet {
 	/** global mDavar Font, in case needed */
 	public static Font font;
 
-	public static int baseIndex;
-	public static int counter;
+	public static int screenWidth;
+	public static int screenHeight;
 
 	/** word buffers filled when switching modes */
 	public static int[] backHistory = new int[20];
@@ -85,7 +85,7 @@ public class mDavar extends MIDlet {
 		try { textUtil.loadTranslationTable(); } catch (IOException e) { } // load trans table
 		splashCanvas.setProgress(60);
 
-		gameCanvas = new LetterPadCanvas();
+		letterPadCanvas = new LetterPadCanvas();
 		LetterPadCanvas.loadTableImage();
 		splashCanvas.setProgress(80);
 
@@ -154,7 +154,7 @@ public class mDavar extends MIDlet {
 
 		historyCount = 0;
 		
-		display.setCurrent(gameCanvas);
+		display.setCurrent(letterPadCanvas);
 	}
 
 	

@@ -22,7 +22,7 @@ public class LetterPadTest {
 	// types the letters on a cleared pad, searches, and gives the translation of the first entry shown
 	private String search(int... letters) throws Exception {
 		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM5);
-		LetterPadCanvas pad = (LetterPadCanvas) mDavar.gameCanvas;
+		LetterPadCanvas pad = (LetterPadCanvas) mDavar.letterPadCanvas;
 		assertSame(pad, Phone.current());
 		assertEquals(0, mDavar.historyCount);
 		type(pad, letters);
@@ -34,7 +34,7 @@ public class LetterPadTest {
 	@Test
 	public void findsTheTypedWordOrTheNextOne() throws Exception {
 		Phone.start();
-		LetterPadCanvas pad = (LetterPadCanvas) mDavar.gameCanvas;
+		LetterPadCanvas pad = (LetterPadCanvas) mDavar.letterPadCanvas;
 
 		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM5);
 		type(pad, ALEF, MEM, BET);
