@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Letter-entry screen: an 8-by-3 grid drawn from a table image, a red cursor cell, and the typed
- * letters shown along the top from right to left. Typed codes are kept in mDavar.backHistory,
- * counted by mDavar.historyCount.
+ * letters shown along the top from right to left. Typed codes are kept in mDavar.hebrewWord,
+ * counted by mDavar.hebrewWordLength.
  */
 public final class LetterPadCanvas extends Canvas implements CommandListener {
     /**
@@ -24,7 +24,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
     /**
      * Character codes entered from the cell under the cursor, indexed [row][column]. The two 0
      * cells in row 2 are the delete and search cells. keyPressed handles them before storing
-     * anything, so a 0 never reaches backHistory.
+     * anything, so a 0 never reaches hebrewWord.
      */
     public final int[][] letterGrid = new int[][]
     {
@@ -70,10 +70,10 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
         // Glyphs go right to left: anchor 24 is TOP|RIGHT, and each glyph's right edge is the
         // previous one's left edge. The glyph tables start at code 32, so every stored code must
         // be at least 32.
-        for (int k = 0; k < mDavar.historyCount; k++)
+        for (int k = 0; k < mDavar.hebrewWordLength; k++)
         {
-            graphics.drawImage(HebrewGlyphs.glyphImages[mDavar.backHistory[k] - 32], mDavar.screenWidth - offset, 10, 24);
-            offset += HebrewGlyphs.glyphAdvances[mDavar.hebrewSize][mDavar.backHistory[k] - 32];
+            graphics.drawImage(HebrewGlyphs.glyphImages[mDavar.hebrewWord[k] - 32], mDavar.screenWidth - offset, 10, 24);
+            offset += HebrewGlyphs.glyphAdvances[mDavar.hebrewSize][mDavar.hebrewWord[k] - 32];
         }
     }
 
@@ -91,10 +91,10 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
         // Key 1 removes the last letter; the count never goes below 0.
         if (keyCode == Canvas.KEY_NUM1)
         {
-            if (mDavar.historyCount > 0)
-                mDavar.historyCount--;
+            if (mDavar.hebrewWordLength > 0)
+                mDavar.hebrewWordLength--;
             else
-                mDavar.historyCount = 0;
+                mDavar.hebrewWordLength = 0;
         }
         // Key 3 runs the search and then always returns to the main screen, even when nothing
         // matched.
@@ -123,20 +123,20 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
             // entries in letterGrid.
             if ((cursorRow == 2) && (cursorColumn == 0))
             {
-                if (mDavar.historyCount > 0)
-                    mDavar.historyCount--;
+                if (mDavar.hebrewWordLength > 0)
+                    mDavar.hebrewWordLength--;
                 else
-                    mDavar.historyCount = 0;
+                    mDavar.hebrewWordLength = 0;
             } else if ((cursorRow == 2) && (cursorColumn == 1))
             {
                 searchWord();
                 mDavar.showMainScreen();
                
-            } else if (mDavar.historyCount < 20)
+            } else if (mDavar.hebrewWordLength < mDavar.hebrewWord.length)
             {
                 // At most 20 letters are kept; presses beyond that are ignored.
-                mDavar.backHistory[mDavar.historyCount] = letterGrid[cursorRow][cursorColumn];
-                mDavar.historyCount++;
+                mDavar.hebrewWord[mDavar.hebrewWordLength] = letterGrid[cursorRow][cursorColumn];
+                mDavar.hebrewWordLength++;
             }
         }
         // Repaints after every key, even ones that changed nothing.
@@ -195,11 +195,11 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
     public static int searchWord()
     {
         String tempWord = null;
-        String backWord = new String();
+        String searchedWord = new String();
         int wordRow = 0;
 
-        for (int index = 0; index < mDavar.historyCount; index++)
-            backWord += (char) mDavar.backHistory[index];
+        for (int index = 0; index < mDavar.hebrewWordLength; index++)
+            searchedWord += (char) mDavar.hebrewWord[index];
         // An IOException ends the search silently, leaving index and position as far as they were
         // set.
         try
@@ -215,7 +215,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                     }
                 }
 
-                wordRow = compareStrings(tempWord, backWord, tempWord.length(), backWord.length(), 1);
+                wordRow = compareStrings(tempWord, searchedWord, tempWord.length(), searchedWord.length(), 1);
                 // Skips a row unless it sorts after the typed word or is the last row.
                 if ((wordRow != 1) && !((i == TextUtil.charRows - 1) && (wordRow != 1)))
                 {
@@ -228,7 +228,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                     mDavar.textUtil.index = 1;
                 }
                 int startIndex = mDavar.textUtil.findStart(0, mDavar.textUtil.index);
-                mDavar.textUtil.position = findMatchIndex(backWord, startIndex, 1);
+                mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 1);
                 // If no word at or after the typed one lies below this block's limit, the next
                 // block is tried. If that also fails, the result falls back to the last word
                 // opened before the limit, i.e. the byte after its 1 marker.
@@ -236,7 +236,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                 {
                     mDavar.textUtil.index++;
                     startIndex = mDavar.textUtil.findStart(0, mDavar.textUtil.index);
-                    mDavar.textUtil.position = findMatchIndex(backWord, startIndex, 1);
+                    mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 1);
                     if (mDavar.textUtil.position == -1)
                     {
                         for (int j = startIndex - 1; j >= 0; j--)
@@ -333,13 +333,13 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
     public static int searchTransformedWord()
     {
         String tempWord = null;
-        String backWord = new String();
+        String searchedWord = new String();
         int matchIndex = 0;
 
-        // Only the first wordCount codes are used; the insert form fills at most 20.
-        for (int index = 0; index < mDavar.wordCount; index++)
-            backWord += (char) mDavar.forwardHistory[index];
-        backWord = TextUtil.transformText(backWord, backWord.length());
+        // Only the first latinWordLength codes are used; the insert form fills at most 20.
+        for (int index = 0; index < mDavar.latinWordLength; index++)
+            searchedWord += (char) mDavar.latinWord[index];
+        searchedWord = TextUtil.transformText(searchedWord, searchedWord.length());
         try
         {
             for (int i = 0; i < TextUtil.byteRows; i++)
@@ -355,7 +355,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                     }
                 }
 
-                matchIndex = compareStrings(tempWord, backWord, tempWord.length(), backWord.length(), 0);
+                matchIndex = compareStrings(tempWord, searchedWord, tempWord.length(), searchedWord.length(), 0);
                 if ((matchIndex != 1) && !((i == TextUtil.byteRows - 1) && (matchIndex != 1)))
                 {
                     continue;
@@ -366,12 +366,12 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                     mDavar.textUtil.index = 1;
                 }
                 int startIndex = mDavar.textUtil.findStart(1, mDavar.textUtil.index);
-                mDavar.textUtil.position = findMatchIndex(backWord, startIndex, 0);
+                mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 0);
                 if (mDavar.textUtil.position == -1)
                 {
                     mDavar.textUtil.index++;
                     startIndex = mDavar.textUtil.findStart(1, mDavar.textUtil.index);
-                    mDavar.textUtil.position = findMatchIndex(backWord, startIndex, 0);
+                    mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 0);
                     if (mDavar.textUtil.position == -1)
                     {
                         for (int j = startIndex - 1; j >= 0; j--)

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Ticker;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * Main result list. Key 5 or fire calls mDavar.resetHistory, and the about form returns through
+ * Main result list. Key 5 or fire calls mDavar.showLetterPad, and the about form returns through
  * backCommand.
  */
 public final class MainMenuCanvas extends Canvas implements CommandListener {
@@ -89,7 +89,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Key routing matches WordListCanvas except key 5, which resets the history instead of opening
+     * Key routing matches WordListCanvas except key 5, which clears the Hebrew word instead of opening
      * a form.
      */
     protected final void keyPressed(int keyCode) {
@@ -102,7 +102,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
         if ((keyCode == Canvas.KEY_NUM8) || (getGameAction(keyCode) == Canvas.DOWN))
             selectResult();
         if ((keyCode == Canvas.KEY_NUM5) || (getGameAction(keyCode) == Canvas.FIRE)) {
-            mDavar.resetHistory();
+            mDavar.showLetterPad();
         }
 
         if (keyCode == Canvas.KEY_NUM0)

@@ -89,10 +89,10 @@ public final class WordListCanvas extends Canvas implements CommandListener {
     private void insertWord() {
         // Clears all 20 slots. This matches the field's 20-character limit, so the OK handler
         // never writes past them.
-        for (int index = 0; index < 20; index++) {
-            mDavar.forwardHistory[index] = 0;
+        for (int index = 0; index < mDavar.latinWord.length; index++) {
+            mDavar.latinWord[index] = 0;
         }
-        mDavar.wordCount = 0;
+        mDavar.latinWordLength = 0;
         insertForm = new Form("Insert word");
         wordField = new TextField("", "", 20, 0);
         insertForm.append(wordField);
@@ -158,11 +158,11 @@ public final class WordListCanvas extends Canvas implements CommandListener {
         if (command == okCommand) {
             tempWord = wordField.getString();
             // resultCode doubles as the loop counter here. The field limit keeps the copy within
-            // the 20 history slots.
+            // the 20 slots of latinWord.
             for (resultCode = 0; resultCode < wordField.size(); resultCode++) {
-                mDavar.forwardHistory[resultCode] = tempWord.charAt(resultCode);
+                mDavar.latinWord[resultCode] = tempWord.charAt(resultCode);
             }
-            mDavar.wordCount = wordField.size();
+            mDavar.latinWordLength = wordField.size();
             LetterPadCanvas.searchTransformedWord();
             mDavar.showDictionaryScreen();
         }

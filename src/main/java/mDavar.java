@@ -23,7 +23,7 @@ public class mDavar extends MIDlet {
 	/** the second page / screen, shown in mode 1 */
 	public static WordListCanvas secondScreen;
 	
-	/** letter pad canvas, shown when the back-history is reset */
+	/** letter pad canvas, shown with the Hebrew word cleared */
 	public static Canvas letterPadCanvas;
 
 	/** options form (screen) displayed when user selects the options item */
@@ -35,16 +35,16 @@ public class mDavar extends MIDlet {
 	public static int screenWidth;
 	public static int screenHeight;
 
-	/** word buffers filled when switching modes */
-	public static int[] backHistory = new int[20];
-	public static int[] forwardHistory = new int[20];
+	/** the Hebrew and the Latin word searched for, also filled when switching modes */
+	public static int[] hebrewWord = new int[20];
+	public static int[] latinWord = new int[20];
 
-	/** number of valid entries in above histories */
-	public static int historyCount;
+	/** number of valid entries in hebrewWord */
+	public static int hebrewWordLength;
 	/**
-	 * Number of valid entries in forwardHistory, set by toggleMode.
+	 * Number of valid entries in latinWord, set by toggleMode.
 	 */
-	public static int wordCount;
+	public static int latinWordLength;
 
 	/** reference to Display singleton used to change views/canvases. */
 	public static Display display;
@@ -146,13 +146,12 @@ public class mDavar extends MIDlet {
 	}
 
 
-	/** clears the back-history and shows the letter pad */
-	public static void resetHistory() {
-		// 20 matches the length of both history arrays.
-		for(int i=0; i<20; i++)
-			backHistory[i] = 0;
+	/** clears the Hebrew word and shows the letter pad */
+	public static void showLetterPad() {
+		for(int i=0; i<hebrewWord.length; i++)
+			hebrewWord[i] = 0;
 
-		historyCount = 0;
+		hebrewWordLength = 0;
 		
 		display.setCurrent(letterPadCanvas);
 	}
@@ -164,15 +163,15 @@ public class mDavar extends MIDlet {
 			if( textUtil.dictionaryAvailable[1]==0 ) return; // do nothing, second dictionary not available
 
 			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedPosition,0); } catch (IOException e) {	}
-			// copy the words, as unsigned bytes, into forwardHistory
+			// copy the words, as unsigned bytes, into latinWord
 			int i;
 			// Copying stops at the first zero word or at TextUtil.maxWords; negative bytes become
 			// 0 to 255, e.g. -2 becomes 254.
 			for(i=0; i<TextUtil.maxWords && textUtil.words[i]!=0; i++) {
-				mDavar.forwardHistory[i] = textUtil.words[i];
-				if( mDavar.forwardHistory[i]<0 ) mDavar.forwardHistory[i] += 256;
+				mDavar.latinWord[i] = textUtil.words[i];
+				if( mDavar.latinWord[i]<0 ) mDavar.latinWord[i] += 256;
 			}
-			mDavar.wordCount = i;
+			mDavar.latinWordLength = i;
 
 			TextUtil.mode = 1;
 
@@ -184,15 +183,15 @@ public class mDavar extends MIDlet {
 			if( textUtil.dictionaryAvailable[0]==0 ) return; // do nothing.
 
 			try { textUtil.readWords(TextUtil.mode,TextUtil.savedIndex,TextUtil.savedPosition,0); } catch (IOException e) {	}
-			// copy up to TextUtil.maxWords entries into backHistory
+			// copy up to TextUtil.maxWords entries into hebrewWord
 			int i, j=0;
-			// The last word read becomes backHistory[0], e.g. words a, b, c are stored as c, b, a.
+			// The last word read becomes hebrewWord[0], e.g. words a, b, c are stored as c, b, a.
 			for(i=textUtil.wordsLength-1; i>=0; i--) { // reverse order
-				mDavar.backHistory[j] = textUtil.words[i];
+				mDavar.hebrewWord[j] = textUtil.words[i];
 				j++;
 				if( j>TextUtil.maxWords ) { j--; break; }
 			}
-			mDavar.historyCount = j;
+			mDavar.hebrewWordLength = j;
 
 			TextUtil.mode = 0;
 			LetterPadCanvas.searchWord();

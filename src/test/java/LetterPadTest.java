@@ -24,7 +24,7 @@ public class LetterPadTest {
 		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM5);
 		LetterPadCanvas pad = (LetterPadCanvas) mDavar.letterPadCanvas;
 		assertSame(pad, Phone.current());
-		assertEquals(0, mDavar.historyCount);
+		assertEquals(0, mDavar.hebrewWordLength);
 		type(pad, letters);
 		Phone.key(pad, Canvas.KEY_NUM3);
 		assertSame(mDavar.mainScreen, Phone.current());
@@ -39,7 +39,7 @@ public class LetterPadTest {
 		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM5);
 		type(pad, ALEF, MEM, BET);
 		Phone.key(pad, Canvas.KEY_NUM1);
-		assertEquals(2, mDavar.historyCount);
+		assertEquals(2, mDavar.hebrewWordLength);
 		Phone.key(pad, Canvas.KEY_NUM3);
 		// the pad's plain mem finds em, written with a final mem
 		assertEquals("mother", Phone.screen(mDavar.mainScreen).words.get(1));
@@ -53,6 +53,6 @@ public class LetterPadTest {
 		Phone.key(mDavar.mainScreen, Canvas.KEY_NUM5);
 		for (int i = 0; i < 21; i++)
 			Phone.key(pad, Canvas.KEY_NUM5);
-		assertEquals(20, mDavar.historyCount);
+		assertEquals(20, mDavar.hebrewWordLength);
 	}
 }
