@@ -36,7 +36,7 @@ public final class OptionsForm extends Form implements CommandListener {
 	 /**
 	  * colorValues has six entries, so this choice is the only one without a preset value.
 	  */
-	 private int defaultColorIndex = 6; // index of the "User defined RGB" entry
+	 private int userColorIndex = 6; // index of the "User defined RGB" entry
 	 private int[] colorValues = { 0x00ff00, 0xff0000,  0x00c0ff, 0xffff00, 0xffffff, 0xc0c0c0, };
 
 	 private ChoiceGroup rememberWordModeGroup;
@@ -57,7 +57,7 @@ public final class OptionsForm extends Form implements CommandListener {
 		 loadSettings();
 		 rememberWordModeGroup = new ChoiceGroup("Dictionary", Choice.MULTIPLE);
 		 rememberWordModeGroup.append("Remember direction", null);
-		 rememberWordModeGroup.setSelectedIndex(0,settings[0]!=0?true:false);
+		 rememberWordModeGroup.setSelectedIndex(0,settings[0]!=0);
 		 append(rememberWordModeGroup);
 
 		int i;
@@ -95,12 +95,12 @@ public final class OptionsForm extends Form implements CommandListener {
 		 for(i=0; i<colors.length; i++)
 			 backgroundColorGroup.append(colors[i],null);
 		 if( settings[10]!=-1 ) backgroundColorGroup.setSelectedIndex(settings[10],true);
-		 else backgroundColorGroup.setSelectedIndex(defaultColorIndex,true);
+		 else backgroundColorGroup.setSelectedIndex(userColorIndex,true);
 		 append(backgroundColorGroup);
 
 		 // 65280 shows as "0 255 0"; the 12 character limit fits "255 255 255".
 		 String str = (((settings[8] & 0xff0000) >> 16)+" "+((settings[8] & 0xff00) >> 8)+" "+(settings[8] & 0xff));
-		 colorField = new TextField("", str,12,0);
+		 colorField = new TextField("", str,12,TextField.ANY);
 		 append(colorField);
 	 }
 
@@ -248,20 +248,20 @@ public final class OptionsForm extends Form implements CommandListener {
 		if (c == okCommand) {
 			if( rememberWordModeGroup.isSelected(0) ) settings[0]=1; else settings[0]=0;
 
-			settings[5] = (byte)latinFontSizeGroup.getSelectedIndex();
-			settings[6] = (byte)latinFontStyleGroup.getSelectedIndex();
-			settings[7] = (byte)latinFontFaceGroup.getSelectedIndex();
+			settings[5] = latinFontSizeGroup.getSelectedIndex();
+			settings[6] = latinFontStyleGroup.getSelectedIndex();
+			settings[7] = latinFontFaceGroup.getSelectedIndex();
 
-			settings[10] = (byte)backgroundColorGroup.getSelectedIndex();
+			settings[10] = backgroundColorGroup.getSelectedIndex();
 			// The user-defined entry has no preset, so the typed RGB is parsed and settings[10] is
 			// stored as -1.
-			if( settings[10]==defaultColorIndex ) {
+			if( settings[10]==userColorIndex ) {
 				settings[10]=-1;
-				String str = (String)colorField.getString();
+				String str = colorField.getString();
 				settings[8] = parseColor(str);
 			}
 			else settings[8] = colorValues[settings[10]];
-			settings[12] = (byte)hebrewSizeGroup.getSelectedIndex();
+			settings[12] = hebrewSizeGroup.getSelectedIndex();
 
 			saveSettings();
 		}
