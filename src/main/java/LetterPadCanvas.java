@@ -43,8 +43,8 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
 
     public LetterPadCanvas()
     {
-        deleteCommand = new Command("Delete", 2, 1);
-        searchCommand = new Command("Search", 1, 1);
+        deleteCommand = new Command("Delete", Command.BACK, 1);
+        searchCommand = new Command("Search", Command.SCREEN, 1);
         addCommand(deleteCommand);
         addCommand(searchCommand);
         setCommandListener(this);
@@ -56,23 +56,23 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
         // paint, so one of those screens must have painted first.
         graphics.setColor(OptionsForm.settings[8]);
         graphics.fillRect(0, 0, mDavar.screenWidth, mDavar.screenHeight);
-        // Centred horizontally and sitting on the bottom edge; anchor 20 is TOP|LEFT. Example:
+        // Centred horizontally and sitting on the bottom edge. Example:
         // width 128 at size 0 gives x = (128 - 72) / 2 = 28, and height 160 gives y = 160 - 42 =
         // 118.
-        graphics.drawImage(tableImage, (mDavar.screenWidth - widths[mDavar.hebrewSize]) / 2, mDavar.screenHeight - heights[mDavar.hebrewSize], 20);
+        graphics.drawImage(tableImage, (mDavar.screenWidth - widths[mDavar.hebrewSize]) / 2, mDavar.screenHeight - heights[mDavar.hebrewSize], Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 0, 0);
-        graphics.setStrokeStyle(0);
+        graphics.setStrokeStyle(Graphics.SOLID);
         // One pixel smaller each way than the cell, because drawRect covers width + 1 by height +
         // 1 pixels. With the numbers above, column 3 of row 0 starts at x = 28 + 3 * 9 = 55.
         graphics.drawRect((mDavar.screenWidth - widths[mDavar.hebrewSize]) / 2 + cursorColumn * cellWidths[mDavar.hebrewSize], (mDavar.screenHeight - heights[mDavar.hebrewSize]) + cursorRow * cellHeights[mDavar.hebrewSize], cellWidths[mDavar.hebrewSize] - 1, cellHeights[mDavar.hebrewSize] - 1);
 
         int offset = 0;
-        // Glyphs go right to left: anchor 24 is TOP|RIGHT, and each glyph's right edge is the
+        // Glyphs go right to left: each glyph's right edge is the
         // previous one's left edge. The glyph tables start at code 32, so every stored code must
         // be at least 32.
         for (int k = 0; k < mDavar.hebrewWordLength; k++)
         {
-            graphics.drawImage(HebrewGlyphs.glyphImages[mDavar.hebrewWord[k] - 32], mDavar.screenWidth - offset, 10, 24);
+            graphics.drawImage(HebrewGlyphs.glyphImages[mDavar.hebrewWord[k] - 32], mDavar.screenWidth - offset, 10, Graphics.TOP | Graphics.RIGHT);
             offset += HebrewGlyphs.glyphAdvances[mDavar.hebrewSize][mDavar.hebrewWord[k] - 32];
         }
     }

@@ -26,13 +26,13 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
     Command backCommand;
 
     public MainMenuCanvas() {
-        searchCommand = new Command("Search[5]", 1, 1);
-        oppositeCommand = new Command("Opposite[0]", 1, 1);
-        optionsCommand = new Command("Options", 1, 2);
-        aboutCommand = new Command("About", 1, 3);
-        exitCommand = new Command("Exit", 1, 4);
-        // Type 2 is BACK. It is attached to the about form, not to this canvas.
-        backCommand = new Command("Back", 2, 1);
+        searchCommand = new Command("Search[5]", Command.SCREEN, 1);
+        oppositeCommand = new Command("Opposite[0]", Command.SCREEN, 1);
+        optionsCommand = new Command("Options", Command.SCREEN, 2);
+        aboutCommand = new Command("About", Command.SCREEN, 3);
+        exitCommand = new Command("Exit", Command.SCREEN, 4);
+        // It is attached to the about form, not to this canvas.
+        backCommand = new Command("Back", Command.BACK, 1);
 
         addCommand(searchCommand);
         addCommand(oppositeCommand);
@@ -137,9 +137,9 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
         if (command == backCommand) {
             // Back goes to mainScreen in mode 0 and to secondScreen otherwise.
             if (TextUtil.mode == 0)
-                mDavar.display.setCurrent((Displayable) mDavar.mainScreen);
+                mDavar.display.setCurrent(mDavar.mainScreen);
             else
-                mDavar.display.setCurrent((Displayable) mDavar.secondScreen);
+                mDavar.display.setCurrent(mDavar.secondScreen);
         }
 
     }

@@ -27,13 +27,13 @@ public final class WordListCanvas extends Canvas implements CommandListener {
     Command okCommand;
 
     public WordListCanvas() {
-        searchCommand = new Command("Search[5]", 1, 1);
-        oppositeCommand = new Command("Opposite[0]", 1, 1);
-        optionsCommand = new Command("Options", 1, 2);
-        aboutCommand = new Command("About", 1, 3);
-        exitCommand = new Command("Exit", 1, 4);
-        backCommand = new Command("Back", 1, 1);
-        okCommand = new Command("OK", 1, 1);
+        searchCommand = new Command("Search[5]", Command.SCREEN, 1);
+        oppositeCommand = new Command("Opposite[0]", Command.SCREEN, 1);
+        optionsCommand = new Command("Options", Command.SCREEN, 2);
+        aboutCommand = new Command("About", Command.SCREEN, 3);
+        exitCommand = new Command("Exit", Command.SCREEN, 4);
+        backCommand = new Command("Back", Command.SCREEN, 1);
+        okCommand = new Command("OK", Command.SCREEN, 1);
 
         addCommand(searchCommand);
         addCommand(oppositeCommand);
@@ -94,7 +94,7 @@ public final class WordListCanvas extends Canvas implements CommandListener {
         }
         mDavar.latinWordLength = 0;
         insertForm = new Form("Insert word");
-        wordField = new TextField("", "", 20, 0);
+        wordField = new TextField("", "", 20, TextField.ANY);
         insertForm.append(wordField);
         insertForm.addCommand(okCommand);
         insertForm.setCommandListener(this);
@@ -148,7 +148,7 @@ public final class WordListCanvas extends Canvas implements CommandListener {
         }
 
         if (command == backCommand) {
-            mDavar.display.setCurrent((Displayable) this);
+            mDavar.display.setCurrent(this);
             return;
         }
         if (command == optionsCommand) {
