@@ -43,7 +43,7 @@ public final class HebrewGlyphs {
 	 * Height of each diacritic image; the diacritic is cut from this many pixels at the bottom of
 	 * the source image.
 	 */
-	public static int diacriticYOffsets[][] = {
+	public static int diacriticHeights[][] = {
 			{ 3,3,3,3,3,3,3,   3,3,3,13 },
 			{ 3,3,3,3,3,3,3,3,3,3,18 },
 			{ 6,6,6,6,6,6,6,6,6,6,23 }
@@ -97,11 +97,11 @@ public final class HebrewGlyphs {
 		if(mDavar.hebrewSize==2) baseImage = Image.createImage("/he38.png");
 
 		for(int j=0; j<glyphsPerRow[7]; j++) {
-			diacriticImages[j] = Image.createImage(diacriticWidths[mDavar.hebrewSize][j],diacriticYOffsets[mDavar.hebrewSize][j]);
+			diacriticImages[j] = Image.createImage(diacriticWidths[mDavar.hebrewSize][j],diacriticHeights[mDavar.hebrewSize][j]);
 			Graphics glyphGraphics =  diacriticImages[j].getGraphics();
 			// Anchoring the source's bottom edge at the image height copies its bottom strip, e.g.
 			// 13 px for the last diacritic at size 0.
-			glyphGraphics.drawImage(baseImage,-diacriticOffsets[mDavar.hebrewSize][j],diacriticYOffsets[mDavar.hebrewSize][j], Graphics.BOTTOM|Graphics.LEFT);
+			glyphGraphics.drawImage(baseImage,-diacriticOffsets[mDavar.hebrewSize][j],diacriticHeights[mDavar.hebrewSize][j], Graphics.BOTTOM|Graphics.LEFT);
 		}
 	}
 
