@@ -196,7 +196,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
     {
         String tempWord = null;
         String searchedWord = new String();
-        int wordRow = 0;
+        int comparison = 0;
 
         for (int index = 0; index < mDavar.hebrewWordLength; index++)
             searchedWord += (char) mDavar.hebrewWord[index];
@@ -209,15 +209,15 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                 tempWord = "";
                 for (int j = TextUtil.columns - 1; j >= 0; j--)
                 {
-                    if (((int) TextUtil.charGrid[i][j]) != 0)
+                    if (TextUtil.charGrid[i][j] != 0)
                     {
                         tempWord += (char) TextUtil.charGrid[i][j];
                     }
                 }
 
-                wordRow = compareStrings(tempWord, searchedWord, tempWord.length(), searchedWord.length(), 1);
+                comparison = compareStrings(tempWord, searchedWord, tempWord.length(), searchedWord.length(), 1);
                 // Skips a row unless it sorts after the typed word or is the last row.
-                if ((wordRow != 1) && !((i == TextUtil.charRows - 1) && (wordRow != 1)))
+                if ((comparison != 1) && !((i == TextUtil.charRows - 1) && (comparison != 1)))
                 {
                     continue;
                 }
@@ -306,7 +306,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                         int temp = 0;
                         for (int j = wordStart; j <= wordLength; j++)
                         {
-                            temp = (mDavar.textUtil.markers[j] < 0) ? (256 + mDavar.textUtil.markers[j]) : ((int) mDavar.textUtil.markers[j]);
+                            temp = (mDavar.textUtil.markers[j] < 0) ? (256 + mDavar.textUtil.markers[j]) : mDavar.textUtil.markers[j];
                             if (temp != 0)
                                 tempWord += (char) temp;
                         }
@@ -334,7 +334,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
     {
         String tempWord = null;
         String searchedWord = new String();
-        int matchIndex = 0;
+        int comparison = 0;
 
         // Only the first latinWordLength codes are used; the insert form fills at most 20.
         for (int index = 0; index < mDavar.latinWordLength; index++)
@@ -348,15 +348,15 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                 int temp = 0;
                 for (int j = 0; j < TextUtil.columns; j++)
                 {
-                    temp = (TextUtil.byteGrid[i][j] < 0) ? (256 + TextUtil.byteGrid[i][j]) : ((int) TextUtil.byteGrid[i][j]);
+                    temp = (TextUtil.byteGrid[i][j] < 0) ? (256 + TextUtil.byteGrid[i][j]) : TextUtil.byteGrid[i][j];
                     if (temp != 0)
                     {
                         tempWord += (char) temp;
                     }
                 }
 
-                matchIndex = compareStrings(tempWord, searchedWord, tempWord.length(), searchedWord.length(), 0);
-                if ((matchIndex != 1) && !((i == TextUtil.byteRows - 1) && (matchIndex != 1)))
+                comparison = compareStrings(tempWord, searchedWord, tempWord.length(), searchedWord.length(), 0);
+                if ((comparison != 1) && !((i == TextUtil.byteRows - 1) && (comparison != 1)))
                 {
                     continue;
                 }

@@ -102,7 +102,7 @@ public class mDavar extends MIDlet {
 		// splash screen stays current.
 		if (textUtil.dictionaryAvailable[1]!=1) TextUtil.mode = 0;
 		if (TextUtil.mode==0 && textUtil.dictionaryAvailable[0]==1) {
-			this.display.setCurrent(mainScreen);
+			display.setCurrent(mainScreen);
 
 			textUtil.index = 1;
 			textUtil.position = 0;
@@ -111,7 +111,7 @@ public class mDavar extends MIDlet {
 			mainScreen.repaint();
 		}
 		else if(textUtil.dictionaryAvailable[1]==1 ) {
-			this.display.setCurrent(secondScreen);
+			display.setCurrent(secondScreen);
 			TextUtil.mode = 1;
 
 			textUtil.index = 1;
