@@ -227,19 +227,19 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                 {
                     mDavar.textUtil.index = 1;
                 }
-                int startIndex = mDavar.textUtil.findStart(0, mDavar.textUtil.index);
-                mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 1);
+                int blockEnd = mDavar.textUtil.loadBlock(0, mDavar.textUtil.index);
+                mDavar.textUtil.position = findMatchIndex(searchedWord, blockEnd, 1);
                 // If no word at or after the typed one lies below this block's limit, the next
                 // block is tried. If that also fails, the result falls back to the last word
                 // opened before the limit, i.e. the byte after its 1 marker.
                 if (mDavar.textUtil.position == -1)
                 {
                     mDavar.textUtil.index++;
-                    startIndex = mDavar.textUtil.findStart(0, mDavar.textUtil.index);
-                    mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 1);
+                    blockEnd = mDavar.textUtil.loadBlock(0, mDavar.textUtil.index);
+                    mDavar.textUtil.position = findMatchIndex(searchedWord, blockEnd, 1);
                     if (mDavar.textUtil.position == -1)
                     {
-                        for (int j = startIndex - 1; j >= 0; j--)
+                        for (int j = blockEnd - 1; j >= 0; j--)
                         {
                             if (mDavar.textUtil.markers[j] == 1)
                             {
@@ -261,14 +261,14 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
     }
 
     // Scans the marked entries below the limit for the first word that does not sort before s.
-    private static int findMatchIndex(String s, int start, int priority)
+    private static int findMatchIndex(String s, int end, int priority)
     {
         int wordStart = 0;
         int wordLength = 0;
         String tempWord = null;
         int i = 0;
         int isStartMarker = 0;
-        // The do-while always examines index 0, even when start is 0 or less. A marker 1 opens a
+        // The do-while always examines index 0, even when end is 0 or less. A marker 1 opens a
         // word whose text starts at the next byte. A 2 closes it only after a 1; a second 2 with
         // no new 1 is ignored.
         do
@@ -319,7 +319,7 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                 i += 1;
             }
 
-        } while (i < start);
+        } while (i < end);
         // Returns -1 when no word below start qualifies.
         return -1;
     }
@@ -365,16 +365,16 @@ public final class LetterPadCanvas extends Canvas implements CommandListener {
                 {
                     mDavar.textUtil.index = 1;
                 }
-                int startIndex = mDavar.textUtil.findStart(1, mDavar.textUtil.index);
-                mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 0);
+                int blockEnd = mDavar.textUtil.loadBlock(1, mDavar.textUtil.index);
+                mDavar.textUtil.position = findMatchIndex(searchedWord, blockEnd, 0);
                 if (mDavar.textUtil.position == -1)
                 {
                     mDavar.textUtil.index++;
-                    startIndex = mDavar.textUtil.findStart(1, mDavar.textUtil.index);
-                    mDavar.textUtil.position = findMatchIndex(searchedWord, startIndex, 0);
+                    blockEnd = mDavar.textUtil.loadBlock(1, mDavar.textUtil.index);
+                    mDavar.textUtil.position = findMatchIndex(searchedWord, blockEnd, 0);
                     if (mDavar.textUtil.position == -1)
                     {
-                        for (int j = startIndex - 1; j >= 0; j--)
+                        for (int j = blockEnd - 1; j >= 0; j--)
                         {
                             if (mDavar.textUtil.markers[j] == 1)
                             {

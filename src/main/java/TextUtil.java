@@ -56,7 +56,7 @@ public final class TextUtil {
 	public byte[] latinText;
 	public int latinLength;
 
-	/** the block last loaded by findStart */
+	/** the block last loaded by loadBlock */
 	public byte[] markers = new byte[0];
 	private int markersMode = -1;
 	private int markersIndex = 0;
@@ -160,7 +160,7 @@ public final class TextUtil {
 
 
 	/** loads block index of the mode into markers; returns its length, the limit of a scan */
-	public int findStart(int mode, int index) throws IOException {
+	public int loadBlock(int mode, int index) throws IOException {
 		if (mode != markersMode || index != markersIndex) {
 			InputStream in = open(mode);
 			if (in == null) throw new IOException("no dictionary " + mode);
@@ -179,7 +179,7 @@ public final class TextUtil {
 
 	/** the list of the mode starts at the entry at offset in block index */
 	public void loadWords(int mode, int index, int offset) throws IOException {
-		findStart(mode, index);
+		loadBlock(mode, index);
 		setResult(mode, index, offset);
 	}
 
@@ -197,7 +197,7 @@ public final class TextUtil {
 
 	// loads the entry into hebrewText and latinText; returns the offset where the entry ends
 	private int readEntry(int mode, int index, int position) throws IOException {
-		int end = findStart(mode, index);
+		int end = loadBlock(mode, index);
 		if (markers[position] == 1) position++;
 		int split = position;
 		while (markers[split] != 2) split++;
@@ -239,13 +239,13 @@ public final class TextUtil {
 	}
 
 	public int findPrevious(int mode, int index, int position) throws IOException {
-		findStart(mode, index);
+		loadBlock(mode, index);
 		if (markers[position] == 1) position++;
 		int previous = lastEntry(position - 1);
 		if (previous == -1) {
 			if (index <= 1) return 1;
 			index--;
-			previous = lastEntry(findStart(mode, index));
+			previous = lastEntry(loadBlock(mode, index));
 		}
 		setResult(mode, index, previous);
 		return 0;
