@@ -31,7 +31,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener {
         optionsCommand = new Command("Options", Command.SCREEN, 2);
         aboutCommand = new Command("About", Command.SCREEN, 3);
         exitCommand = new Command("Exit", Command.SCREEN, 4);
-        // It is attached to the about form, not to this canvas.
+        // Back is attached to the about form, not to this canvas.
         backCommand = new Command("Back", Command.BACK, 1);
 
         addCommand(searchCommand);
